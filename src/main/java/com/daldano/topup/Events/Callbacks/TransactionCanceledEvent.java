@@ -1,0 +1,18 @@
+package com.daldano.topup.Events.Callbacks;
+
+import com.daldano.topup.Enitities.TopUp;
+
+import retrofit2.Response;
+
+/**
+ * Cancel result for a transaction. The body may be null on an error status.
+ */
+public class TransactionCanceledEvent {
+
+    public TransactionCanceledEvent(Response<TopUp> response) {
+        this.response = response;
+    }
+
+    public Response<TopUp> response;
+
+}
