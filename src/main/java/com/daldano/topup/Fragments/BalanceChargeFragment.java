@@ -72,13 +72,13 @@ public class BalanceChargeFragment extends TopUpFragment implements View.OnTouch
     private static final String SELECTED_API_KEY = "SELECTED_API_KEY";
     BottomSheetDialog dialog;
     static final String TAG = "BalanceChargeFragment";
-    @BindView(R.id.emptyView)
+    @BindView(R.id.empty_view)
     TextView emptyView;
     @BindView(R.id.txtInputAmount)
     TextInputLayout txtInputAmount;
     @BindView(R.id.txtInputMobile)
     TextInputLayout txtInputMobile;
-    @BindView(R.id.rvTransactions)
+    @BindView(R.id.recycler_transactions)
     RecyclerView rvTransactions;
     @BindView(R.id.prgLoader)
     CircularProgressView prgLoader;

@@ -428,7 +428,7 @@ public class MobilityFragment extends TopUpFragment {
             transactions.addAll(event.response.body());
             // A fresh adapter on every load, including each 10 second refresh, so the list
             // restarts at the top.
-            rvTransactions.setAdapter(new MobilityHistoryAdapter(transactions, new OnItemClickListener<Mobility>() {
+            rvTransactions.setAdapter(new MobilityHistoryAdapter(transactions, new OnItemClickListener() {
 
                 @Override
                 public void onClick(final Mobility item) {
