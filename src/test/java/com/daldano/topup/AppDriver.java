@@ -3,23 +3,45 @@ package com.daldano.topup;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.daldano.topup.Activities.LoginActivity;
+import com.daldano.topup.Activities.MainActivity;
+import com.daldano.topup.utilities.BusSupply;
+import com.daldano.topup.utilities.Utilities;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import backend.BackendStub;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Drives the app as a user would in tests and in the start: lets the main looper run in short steps
- * until the expected state shows, and opens the activities the app starts.
+ * Drives the app as a user would, for the tests and the start: lets the main looper run in short
+ * steps (its clock keeping pace) until the expected state shows, types, taps, and opens the
+ * activities the app starts.
  */
 public class AppDriver {
+
+    /** The stand-in with its first data, and the app's bus as a fresh start leaves it. */
+    public static BackendStub freshStart() {
+        ReflectionHelpers.setStaticField(BusSupply.class, "instance", null);
+        BackendStub backend = BackendStub.start();
+        backend.reset();
+        return backend;
+    }
 
     public static void idleUntil(BooleanSupplier shown, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (shown.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("not shown within " + millis + " ms");
             try {
@@ -28,6 +50,10 @@ public class AppDriver {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    public static void idleUntil(BooleanSupplier shown) {
+        idleUntil(shown, 10000);
     }
 
     /** Opens the activity that the given one started last, or returns null when it started none. */
@@ -41,5 +67,50 @@ public class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    public static void type(Activity activity, int textInputLayoutId, String text) {
+        ((TextInputLayout) activity.findViewById(textInputLayoutId)).getEditText().setText(text);
+    }
+
+    /** Types the user name and password on the sign-in screen and taps the button. */
+    public static void submitSignIn(Activity login, String user, String password) {
+        type(login, R.id.inputLayoutEmail, user);
+        type(login, R.id.inputLayoutPassword, password);
+        login.findViewById(R.id.btnLogin).performClick();
+    }
+
+    /** Signs in, as a user activated before on this device, and returns the main screen. */
+    public static MainActivity signIn(String user, String password) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Utilities.addUserToActivatedList(login, user);
+        submitSignIn(login, user, password);
+        Activity[] main = {null};
+        idleUntil(() -> (main[0] = next(login)) != null);
+        return (MainActivity) main[0];
+    }
+
+    /** Taps the row of a list (or any view group) that shows the given text. */
+    public static void tapRow(ViewGroup list, String text) {
+        idleUntil(() -> rowWith(list, text) != null);
+        rowWith(list, text).performClick();
+    }
+
+    static View rowWith(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (shows(row, text)) return row;
+        }
+        return null;
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString().contains(text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }

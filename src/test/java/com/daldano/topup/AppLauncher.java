@@ -3,7 +3,6 @@ package com.daldano.topup;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -18,8 +17,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-import backend.BackendStub;
-
 /**
  * The start: runs the app in Robolectric, its host here, against the backend stand-in. Run by the
  * README's start command alone (-Dtest=AppLauncher, and -Duser=... -Dpassword=... to sign in).
@@ -30,13 +27,11 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
-        BackendStub.start();
+        AppDriver.freshStart();
         Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         String user = System.getProperty("user");
         if (user != null && !user.isEmpty()) {
-            ((TextInputLayout) activity.findViewById(R.id.inputLayoutEmail)).getEditText().setText(user);
-            ((TextInputLayout) activity.findViewById(R.id.inputLayoutPassword)).getEditText().setText(System.getProperty("password", ""));
-            activity.findViewById(R.id.btnLogin).performClick();
+            AppDriver.submitSignIn(activity, user, System.getProperty("password", ""));
         }
         Activity[] shown = {activity};
         long settled = System.currentTimeMillis();
