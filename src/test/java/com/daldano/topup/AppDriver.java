@@ -1,9 +1,12 @@
 package com.daldano.topup;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import com.daldano.topup.utilities.BusSupply;
 import com.daldano.topup.utilities.Utilities;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -112,5 +116,21 @@ public class AppDriver {
             }
         }
         return false;
+    }
+
+    /** Waits until the main screen holds a fragment of the given type with its view, and returns it. */
+    public static <T extends Fragment> T showing(AppCompatActivity activity, Class<T> type) {
+        idleUntil(() -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_holder))
+                && activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_holder).isResumed());
+        return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_holder));
+    }
+
+    /** Waits until an alert dialog whose message contains the text is open, and returns it. */
+    public static AlertDialog dialogWith(String text) {
+        idleUntil(() -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog.isShowing() && String.valueOf(shadowOf(dialog).getMessage()).contains(text);
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 }
