@@ -1,0 +1,78 @@
+package com.daldano.topup;
+
+import android.app.AlertDialog;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+
+import com.daldano.topup.Activities.MainActivity;
+import com.daldano.topup.Fragments.AdminPayChargeFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendStub;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdminPayChargeTest {
+
+    private BackendStub backend;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        backend = AppDriver.freshStart();
+        main = AppDriver.signIn("test", "test1234");
+    }
+
+    private View open(int service) {
+        RecyclerView services = main.findViewById(R.id.recycler_services);
+        AppDriver.idleUntil(() -> services.getChildCount() > 0);
+        // The charge row is below the fold on this screen: swipe the menu up first.
+        if (AppDriver.rowWith(services, main.getString(service)) == null) services.scrollBy(0, services.getHeight());
+        AppDriver.tapRow(services, main.getString(service));
+        return AppDriver.showing(main, AdminPayChargeFragment.class).getView();
+    }
+
+    /** Types part of the customer's name, picks the suggestion, types the amount and confirms. */
+    private void payOrCharge(int service, String amount) {
+        View screen = open(service);
+        AutoCompleteTextView customer = screen.findViewById(R.id.txtCustomer);
+        customer.setText("Sam");
+        AppDriver.idleUntil(customer::isPopupShowing);
+        customer.setListSelection(0);
+        customer.performCompletion();
+        assertEquals("Sami Khalil", customer.getText().toString());
+        AppDriver.type(main, R.id.txtInputAmount, amount);
+        screen.findViewById(R.id.btnPayCharge).performClick();
+        AppDriver.dialogWith("Sami Khalil").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.dialogWith(main.getString(R.string.transaction_success));
+    }
+
+    @Test
+    public void paysACustomersBalance() {
+        payOrCharge(R.string.pay_balance_reseller, "30");
+        assertEquals(90, backend.account("customer1").balance, 0);
+    }
+
+    @Test
+    public void chargesACustomersRefillLimit() {
+        payOrCharge(R.string.charge_pay_balance_reseller, "30");
+        assertEquals(530, backend.account("customer1").refillLimit, 0);
+    }
+
+    @Test
+    public void refusesAMissingCustomerAndAmount() {
+        View screen = open(R.string.pay_balance_reseller);
+        TextInputLayout customer = screen.findViewById(R.id.txtInputCustomer), amount = screen.findViewById(R.id.txtInputAmount);
+        screen.findViewById(R.id.btnPayCharge).performClick();
+        AppDriver.idleUntil(() -> customer.getError() != null);
+        assertEquals(main.getString(R.string.please_select), customer.getError());
+        assertEquals(main.getString(R.string.amount_required), amount.getError());
+    }
+}
