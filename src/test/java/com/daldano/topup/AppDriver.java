@@ -16,6 +16,8 @@ import com.daldano.topup.Activities.MainActivity;
 import com.daldano.topup.utilities.BusSupply;
 import com.daldano.topup.utilities.Utilities;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,9 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
 
-    /** The stand-in with its first data, and the app's bus as a fresh start leaves it. */
+    /**
+     * The stand-in with its first data, and the app's bus and ButterKnife's double-tap guard as a
+     * fresh start leaves them (a test may end before the guard lets taps through again).
+     */
     public static BackendStub freshStart() {
         ReflectionHelpers.setStaticField(BusSupply.class, "instance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         BackendStub backend = BackendStub.start();
         backend.reset();
         return backend;
