@@ -14,6 +14,7 @@ import com.daldano.topup.utilities.BusSupply;
 import com.daldano.topup.utilities.Utilities;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -82,11 +83,14 @@ public class AppDriver {
 
     /** Signs in, as a user activated before on this device, and returns the main screen. */
     public static MainActivity signIn(String user, String password) {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        Activity login = controller.get();
         Utilities.addUserToActivatedList(login, user);
         submitSignIn(login, user, password);
         Activity[] main = {null};
         idleUntil(() -> (main[0] = next(login)) != null);
+        // Covered by the main screen, the sign-in screen stops (and its fragment leaves the bus), as on a device.
+        controller.pause().stop();
         return (MainActivity) main[0];
     }
 
