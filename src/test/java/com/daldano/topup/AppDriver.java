@@ -19,6 +19,7 @@ import com.daldano.topup.utilities.Utilities;
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -92,11 +93,14 @@ public class AppDriver {
 
     /** Signs in, as a user activated before on this device, and returns the main screen. */
     public static MainActivity signIn(String user, String password) {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        Activity login = controller.get();
         Utilities.addUserToActivatedList(login, user);
         submitSignIn(login, user, password);
         Activity[] main = {null};
         idleUntil(() -> (main[0] = next(login)) != null);
+        // Covered by the main screen, the sign-in screen stops (and its fragment leaves the bus), as on a device.
+        controller.pause().stop();
         return (MainActivity) main[0];
     }
 
