@@ -1,6 +1,7 @@
 package com.daldano.topup;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
@@ -14,6 +15,8 @@ import com.daldano.topup.utilities.BusSupply;
 import com.daldano.topup.utilities.Utilities;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -82,11 +85,14 @@ public class AppDriver {
 
     /** Signs in, as a user activated before on this device, and returns the main screen. */
     public static MainActivity signIn(String user, String password) {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        Activity login = controller.get();
         Utilities.addUserToActivatedList(login, user);
         submitSignIn(login, user, password);
         Activity[] main = {null};
         idleUntil(() -> (main[0] = next(login)) != null);
+        // The main screen covers the sign-in screen, which stops (and leaves the bus) as on a device.
+        controller.pause().stop();
         return (MainActivity) main[0];
     }
 
@@ -112,5 +118,12 @@ public class AppDriver {
             }
         }
         return false;
+    }
+
+    /** The message of the dialog shown last, or "" while none shows. */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
     }
 }
