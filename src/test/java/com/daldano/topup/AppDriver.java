@@ -1,11 +1,13 @@
 package com.daldano.topup;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daldano.topup.Activities.LoginActivity;
@@ -14,6 +16,7 @@ import com.daldano.topup.utilities.BusSupply;
 import com.daldano.topup.utilities.Utilities;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -112,5 +115,28 @@ public class AppDriver {
             }
         }
         return false;
+    }
+
+    /** Waits for the dialog shown last to show the text, and returns it. */
+    public static Dialog dialogWith(String text) {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for the dialog that shows the text, types the input into its field (if given) and taps OK. */
+    public static void answer(String text, String input) {
+        Dialog dialog = dialogWith(text);
+        if (input != null) field(dialog.getWindow().getDecorView()).setText(input);
+        dialog.findViewById(android.R.id.button1).performClick();
+    }
+
+    static EditText field(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }
