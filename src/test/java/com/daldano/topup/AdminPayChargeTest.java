@@ -1,6 +1,5 @@
 package com.daldano.topup;
 
-import android.app.AlertDialog;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -50,7 +49,7 @@ public class AdminPayChargeTest {
         assertEquals("Sami Khalil", customer.getText().toString());
         AppDriver.type(main, R.id.txtInputAmount, amount);
         screen.findViewById(R.id.btnPayCharge).performClick();
-        AppDriver.dialogWith("Sami Khalil").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.dialogWith("Sami Khalil").findViewById(android.R.id.button1).performClick();
         AppDriver.dialogWith(main.getString(R.string.transaction_success));
     }
 

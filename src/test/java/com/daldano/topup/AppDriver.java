@@ -1,7 +1,6 @@
 package com.daldano.topup;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -10,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daldano.topup.Activities.LoginActivity;
@@ -21,7 +21,6 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -137,19 +136,26 @@ public class AppDriver {
         return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_holder));
     }
 
-    /** Waits until an alert dialog whose message contains the text is open, and returns it. */
-    public static AlertDialog dialogWith(String text) {
-        idleUntil(() -> {
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            return dialog != null && dialog.isShowing() && String.valueOf(shadowOf(dialog).getMessage()).contains(text);
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
+    /** Waits for the dialog shown last to show the text, and returns it. */
+    public static Dialog dialogWith(String text) {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+        return ShadowDialog.getLatestDialog();
     }
 
-    /** The message of the dialog shown last, or "" while none shows. */
-    public static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
-        return message == null ? "" : message.getText().toString();
+    /** Waits for the dialog that shows the text, types the input into its field (if given) and taps OK. */
+    public static void answer(String text, String input) {
+        Dialog dialog = dialogWith(text);
+        if (input != null) field(dialog.getWindow().getDecorView()).setText(input);
+        dialog.findViewById(android.R.id.button1).performClick();
+    }
+
+    static EditText field(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -1,6 +1,5 @@
 package com.daldano.topup;
 
-import android.app.AlertDialog;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -48,13 +47,13 @@ public class BillPaymentTest {
         AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         android.support.v7.app.AlertDialog chooser = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         chooser.getListView().setItemChecked(0, true);
-        chooser.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        chooser.findViewById(android.R.id.button1).performClick();
         return screen.findViewById(R.id.recycler_bills);
     }
 
     private void pay(RecyclerView bills, String amount) {
         AppDriver.tapRow(bills, amount);
-        AppDriver.dialogWith(main.getString(R.string.verify_pay_bill_desc)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.dialogWith(main.getString(R.string.verify_pay_bill_desc)).findViewById(android.R.id.button1).performClick();
     }
 
     @Test

@@ -37,7 +37,7 @@ public class ChangePasswordTest {
     @Test
     public void savesTheNewPasswordAndGoesBack() {
         save("cus1234", "fresh567", "fresh567");
-        AppDriver.idleUntil(() -> AppDriver.dialogMessage().equals(main.getString(R.string.password_changed_successfully)));
+        AppDriver.dialogWith(main.getString(R.string.password_changed_successfully));
         assertEquals("fresh567", backend.account("customer1").password);
         assertEquals("fresh567", Preferences.readPreferenceString(main, "USER_PASSWORD"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -57,7 +57,7 @@ public class ChangePasswordTest {
     @Test
     public void aWrongOldPasswordShowsItsMessage() {
         save("wrong12", "fresh567", "fresh567");
-        AppDriver.idleUntil(() -> AppDriver.dialogMessage().equals(main.getResources().getStringArray(R.array.error_status_codes)[4]));
+        AppDriver.dialogWith(main.getResources().getStringArray(R.array.error_status_codes)[4]);
         assertEquals("cus1234", backend.account("customer1").password);
     }
 

@@ -55,7 +55,7 @@ public class MobilityTest {
         codeInput(codeDialog).setText(backend.mobilityCode("customer1"));
         assertTrue(ok.isEnabled());
         ok.performClick();
-        AppDriver.idleUntil(() -> AppDriver.dialogMessage().equals(main.getString(R.string.transaction_success)));
+        AppDriver.dialogWith(main.getString(R.string.transaction_success));
         assertEquals(1, backend.orders("customer1").get(0).status);
 
         ViewGroup history = main.findViewById(R.id.recycler_transactions);
@@ -70,7 +70,7 @@ public class MobilityTest {
         AlertDialog codeDialog = codeDialog();
         codeInput(codeDialog).setText("1");
         codeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.idleUntil(() -> AppDriver.dialogMessage().equals(main.getResources().getStringArray(R.array.error_status_codes)[10]));
+        AppDriver.dialogWith(main.getResources().getStringArray(R.array.error_status_codes)[10]);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         AppDriver.tapRow(main.findViewById(R.id.recycler_transactions), main.getString(R.string.waiting_activation_code));

@@ -1,7 +1,8 @@
 package com.daldano.topup;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.daldano.topup.Activities.MainActivity;
 import com.daldano.topup.Fragments.CarrierFragment;
@@ -41,15 +42,15 @@ public class PinCardTest {
         AppDriver.idleUntil(() -> AppDriver.rowWith(products, product) != null);
         assertTrue(AppDriver.shows(AppDriver.rowWith(products, product), "50 " + main.getString(R.string.transaction_currency)));
         AppDriver.tapRow(products, product);
-        AppDriver.dialogWith(main.getString(R.string.verify_pull_card_desc)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.dialogWith(main.getString(R.string.verify_pull_card_desc)).findViewById(android.R.id.button1).performClick();
     }
 
     @Test
     public void pullsACardAndShowsThePin() {
         pull("GameZone", "GameZone 50 50 game points");
         AppDriver.idleUntil(() -> backend.lastPin("customer1") != null);
-        AlertDialog shown = AppDriver.dialogWith(backend.lastPin("customer1"));
-        assertEquals(main.getString(R.string.share), shown.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        Dialog shown = AppDriver.dialogWith(backend.lastPin("customer1"));
+        assertEquals(main.getString(R.string.share), ((TextView) shown.findViewById(android.R.id.button1)).getText().toString());
         assertEquals(450, Preferences.readUser(main).balance, 0);
     }
 
