@@ -1,7 +1,6 @@
 package com.daldano.topup;
 
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 
@@ -30,11 +29,7 @@ public class AdminPayChargeTest {
     }
 
     private View open(int service) {
-        RecyclerView services = main.findViewById(R.id.recycler_services);
-        AppDriver.idleUntil(() -> services.getChildCount() > 0);
-        // The charge row is below the fold on this screen: swipe the menu up first.
-        if (AppDriver.rowWith(services, main.getString(service)) == null) services.scrollBy(0, services.getHeight());
-        AppDriver.tapRow(services, main.getString(service));
+        AppDriver.tapRow(main.findViewById(R.id.recycler_services), main.getString(service));
         return AppDriver.showing(main, AdminPayChargeFragment.class).getView();
     }
 

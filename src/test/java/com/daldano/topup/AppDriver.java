@@ -105,9 +105,13 @@ public class AppDriver {
         return (MainActivity) main[0];
     }
 
-    /** Taps the row of a list (or any view group) that shows the given text. */
+    /** Taps the row of a list that shows the given text, scrolling down to it as a user would. */
     public static void tapRow(ViewGroup list, String text) {
-        idleUntil(() -> rowWith(list, text) != null);
+        idleUntil(() -> {
+            if (rowWith(list, text) != null) return true;
+            list.scrollBy(0, list.getHeight() / 2);
+            return false;
+        });
         rowWith(list, text).performClick();
     }
 

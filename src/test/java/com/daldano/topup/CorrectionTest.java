@@ -1,6 +1,5 @@
 package com.daldano.topup;
 
-import android.support.v7.widget.RecyclerView;
 
 import com.daldano.topup.Activities.MainActivity;
 
@@ -25,10 +24,7 @@ public class CorrectionTest {
     public void setUp() {
         backend = AppDriver.freshStart();
         main = AppDriver.signIn("test", "test1234");
-        RecyclerView services = main.findViewById(R.id.recycler_services);
-        // The entry is below the fold for admin users: scroll down to it first.
-        services.scrollBy(0, services.getHeight());
-        AppDriver.tapRow(services, main.getString(R.string.correction));
+        AppDriver.tapRow(main.findViewById(R.id.recycler_services), main.getString(R.string.correction));
         AppDriver.idleUntil(() -> main.findViewById(R.id.recycler_transactions) != null);
     }
 

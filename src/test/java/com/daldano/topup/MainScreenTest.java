@@ -49,7 +49,6 @@ public class MainScreenTest {
                 MobilityFragment.class};
         for (int i = 0; i < entries.length; i++) {
             RecyclerView services = main.findViewById(R.id.recycler_services);
-            services.scrollToPosition(i);
             AppDriver.tapRow(services, main.getString(entries[i]));
             Class<?> screen = screens[i];
             AppDriver.idleUntil(() -> screen.isInstance(shown(main)) && shown(main).isResumed());

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -39,10 +38,7 @@ public class MobilityTest {
     public void setUp() {
         backend = AppDriver.freshStart();
         main = AppDriver.signIn("customer1", "cus1234");
-        RecyclerView services = main.findViewById(R.id.recycler_services);
-        AppDriver.idleUntil(() -> services.getChildCount() > 0);
-        services.scrollBy(0, services.getHeight());
-        AppDriver.tapRow(services, main.getString(R.string.mobility));
+        AppDriver.tapRow(main.findViewById(R.id.recycler_services), main.getString(R.string.mobility));
         AppDriver.idleUntil(() -> main.findViewById(R.id.pvSourceOperatorName) != null);
     }
 
