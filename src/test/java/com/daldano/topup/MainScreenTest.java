@@ -76,15 +76,15 @@ public class MainScreenTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView languages = dialog.getListView();
         AppDriver.idleUntil(() -> languages.getChildCount() == 3);
-        languages.performItemClick(languages.getChildAt(1), 1, 1);
+        languages.performItemClick(languages.getChildAt(2), 2, 2);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Activity[] login = {null};
         AppDriver.idleUntil(() -> (login[0] = AppDriver.next(main)) != null);
-        assertEquals("Sign in", ((Button) login[0].findViewById(R.id.btnLogin)).getText().toString());
+        assertEquals("כניסה", ((Button) login[0].findViewById(R.id.btnLogin)).getText().toString());
         Activity[] restarted = {null};
         AppDriver.idleUntil(() -> (restarted[0] = AppDriver.next(login[0])) instanceof MainActivity);
         NavigationView nav = restarted[0].findViewById(R.id.nav_view);
-        assertEquals("Log out", nav.getMenu().findItem(R.id.nav_logout).getTitle().toString());
+        assertEquals("יציאה", nav.getMenu().findItem(R.id.nav_logout).getTitle().toString());
     }
 
     @Test
