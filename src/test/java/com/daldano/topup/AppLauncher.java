@@ -33,29 +33,29 @@ public class AppLauncher {
         if (user != null && !user.isEmpty()) {
             AppDriver.submitSignIn(activity, user, System.getProperty("password", ""));
         }
-        Activity[] shown = {activity};
+        Activity shown = activity;
         long settled = System.currentTimeMillis();
         while (System.currentTimeMillis() - settled < 5000) {
             AppDriver.idleUntil(() -> true, 0);
-            Activity next = AppDriver.next(shown[0]);
+            Activity next = AppDriver.next(shown);
             if (next != null) {
-                shown[0] = next;
+                shown = next;
                 settled = System.currentTimeMillis();
             }
             Thread.sleep(100);
         }
         AppDriver.idleUntil(() -> true, 0);
-        View root = shown[0].getWindow().getDecorView();
+        View root = shown.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         StringBuilder fragments = new StringBuilder();
-        for (Fragment fragment : ((AppCompatActivity) shown[0]).getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : ((AppCompatActivity) shown).getSupportFragmentManager().getFragments()) {
             if (fragment.isVisible()) fragments.append(' ').append(fragment.getClass().getSimpleName());
         }
-        System.out.println("Screen: " + shown[0].getClass().getSimpleName() + " showing" + fragments
+        System.out.println("Screen: " + shown.getClass().getSimpleName() + " showing" + fragments
                 + "; saved target/screen.png");
     }
 }
