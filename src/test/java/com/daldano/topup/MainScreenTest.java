@@ -51,7 +51,7 @@ public class MainScreenTest {
             RecyclerView services = main.findViewById(R.id.recycler_services);
             AppDriver.tapRow(services, main.getString(entries[i]));
             Class<?> screen = screens[i];
-            AppDriver.idleUntil(() -> screen.isInstance(shown(main)) && shown(main).isResumed());
+            AppDriver.showing(main, screen.asSubclass(Fragment.class));
             if (screen == AdminPayChargeFragment.class) assertEquals(main.getString(entries[i]), main.getTitle());
             main.onBackPressed();
             AppDriver.idleUntil(() -> main.findViewById(R.id.recycler_services) != null);
@@ -98,10 +98,6 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.lLayoutformContainer).getVisibility());
         assertNull(Preferences.readPreferenceString(login, "SERVICE_ACCESS_TOKEN"));
         assertNull(AppDriver.next(login));
-    }
-
-    private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_holder);
     }
 
     private static void tapDrawerEntry(MainActivity main, int title) {
