@@ -74,6 +74,16 @@ public class BillPaymentTest {
     }
 
     @Test
+    public void aPhoneEditedAfterTheSearchStillPaysTheListedInvoice() {
+        RecyclerView bills = search("022345678");
+        AppDriver.idleUntil(() -> bills.getChildCount() == 2);
+        AppDriver.type(main, R.id.txtInputPhone, "021111111");
+        pay(bills, "92.25");
+        AppDriver.dialogWith(main.getString(R.string.transaction_success));
+        assertTrue(backend.invoices().get(1).isPaid);
+    }
+
+    @Test
     public void refusesAShortPhoneAndNoServiceType() {
         AppDriver.type(main, R.id.txtInputPhone, "02234567");
         TextInputLayout phone = screen.findViewById(R.id.txtInputPhone), type = screen.findViewById(R.id.txtInputServiceType);
@@ -94,5 +104,14 @@ public class BillPaymentTest {
         RecyclerView bills = search("022345678");
         pay(bills, "85.5");
         AppDriver.dialogWith(main.getResources().getStringArray(R.array.error_status_codes)[6]);
+    }
+
+    @Test
+    public void aPaymentRefusedForAnExpiredSessionShowsTheError() {
+        RecyclerView bills = search("022345678");
+        AppDriver.idleUntil(() -> bills.getChildCount() == 2);
+        Preferences.writePreferenceString(main, "SERVICE_ACCESS_TOKEN", "expired");
+        pay(bills, "92.25");
+        AppDriver.dialogWith(main.getString(R.string.an_error_occured));
     }
 }

@@ -61,6 +61,14 @@ public class ChangePasswordTest {
         assertEquals("cus1234", backend.account("customer1").password);
     }
 
+    @Test
+    public void aChangeRefusedForAnExpiredSessionShowsTheError() {
+        Preferences.writePreferenceString(main, "SERVICE_ACCESS_TOKEN", "expired");
+        save("cus1234", "fresh567", "fresh567");
+        AppDriver.dialogWith(main.getString(R.string.an_error_occured));
+        assertEquals("cus1234", backend.account("customer1").password);
+    }
+
     /** Types the old, new and confirmed passwords and taps Save in the toolbar's menu. */
     void save(String old, String fresh, String confirm) {
         AppDriver.type(main, R.id.inputLayoutOldPassword, old);

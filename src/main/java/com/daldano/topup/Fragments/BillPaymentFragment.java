@@ -197,12 +197,12 @@ public class BillPaymentFragment extends TopUpFragment {
     }
 
     private void payBill(Invoice invoice) {
-        // The phone number and service type are read from the form at pay time, not from the
-        // searched values.
+        // The phone number is the invoice's own; the service type is read from the form at pay
+        // time, and picking another type searches again.
         PayInvoiceEvent invoiceEvent = new PayInvoiceEvent(getToken(),
                 getLang(),
                 serviceProvider.id,
-                txtInputPhone.getEditText().getText().toString(),
+                invoice.phone,
                 invoice.amount,
                 spinnerServiceType.getText().toString(),
                 invoice.invoiceId);
@@ -508,7 +508,10 @@ public class BillPaymentFragment extends TopUpFragment {
         } else {
             // Otherwise an error occured during payment process,
             // show error to client and no need to clear the entered values.
-            String errorMessage = getResources().getStringArray(R.array.error_status_codes)[event.response.body().errorCode];
+            // A non-2xx reply has no body; unknown codes fall back to the server's message.
+            String[] errors = getResources().getStringArray(R.array.error_status_codes);
+            String errorMessage = !event.response.isSuccessful() ? getString(R.string.an_error_occured)
+                    : event.response.body().errorCode < errors.length ? errors[event.response.body().errorCode] : event.response.body().errorMessage;
             UIHelper.showDialog(getActivity(), errorMessage, getString(R.string.ok), null, null);
         }
     }

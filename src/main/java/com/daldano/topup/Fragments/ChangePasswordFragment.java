@@ -165,7 +165,10 @@ public class ChangePasswordFragment extends TopUpFragment {
         }
         else
         {
-            String errorMessage = getResources().getStringArray(R.array.error_status_codes)[event.response.body().errorCode];
+            // A non-2xx reply has no body; unknown codes fall back to the server's message.
+            String[] errors = getResources().getStringArray(R.array.error_status_codes);
+            String errorMessage = !event.response.isSuccessful() ? getString(R.string.an_error_occured)
+                    : event.response.body().errorCode < errors.length ? errors[event.response.body().errorCode] : event.response.body().errorMessage;
             UIHelper.showDialog(getActivity(), errorMessage, getString(R.string.ok), null, null);
         }
         hideProgress();

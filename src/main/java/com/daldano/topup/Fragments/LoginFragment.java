@@ -345,7 +345,10 @@ public class LoginFragment extends TopUpFragment {
             {
                 progActivate.setVisibility(View.GONE);
                 llActivation.setVisibility(View.VISIBLE);
-                String errorMessage = getResources().getStringArray(R.array.error_status_codes)[event.response.body().errorCode];
+                // Unknown codes fall back to the server's message
+                String[] errors = getResources().getStringArray(R.array.error_status_codes);
+                String errorMessage = event.response.body().errorCode < errors.length ?
+                        errors[event.response.body().errorCode] : event.response.body().errorMessage;
                 tvActivationMessage.setText(errorMessage);
             }
         }
