@@ -43,7 +43,7 @@ public class MobilityTest {
     }
 
     @Test
-    public void theRightCodeCompletesTheOrderAndTheHistoryListsIt() {
+    public void theRightCodeCompletesTheOrderClearsTheFormAndTheHistoryListsIt() {
         order("0591234567");
         AlertDialog codeDialog = codeDialog();
         Button ok = codeDialog.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -53,6 +53,12 @@ public class MobilityTest {
         ok.performClick();
         AppDriver.dialogWith(main.getString(R.string.transaction_success));
         assertEquals(1, backend.orders("customer1").get(0).status);
+        AppDriver.type(main, R.id.txtInputLayoutCurrentNumber, "0591234568");
+        AppDriver.type(main, R.id.edtInputLayoutDestinationNumber, "0521234568");
+        main.findViewById(R.id.btnSave).performClick();
+        assertEquals(main.getString(R.string.please_select),
+                ((TextInputLayout) main.findViewById(R.id.pvSourceOperatorName)).getError());
+        assertEquals(1, backend.orders("customer1").size());
 
         ViewGroup history = main.findViewById(R.id.recycler_transactions);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));

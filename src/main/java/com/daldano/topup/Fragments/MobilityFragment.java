@@ -404,6 +404,8 @@ public class MobilityFragment extends TopUpFragment {
     private void clearUI(){
         pvDestinationOperator.setText(null);
         pvSourceOperator.setText(null);
+        selectedSourceOperator = -1;
+        selectedDestinationOperator = -1;
         edtDestinationNumber.setText(null);
         edtCurrentNumber.setText(null);
         edtSimCode.setText(null);
@@ -421,8 +423,8 @@ public class MobilityFragment extends TopUpFragment {
     @Subscribe
     public void onTransactionsLoaded(MobilityHistoryLoadedEvent event) {
         hideProgress();
-        // On a failed reply the list is left as it was, but the progress view is still hidden
-        // below.
+        // On a failed reply the list is left as it was, but the progress view is still hidden.
+        showRecyclerProgress(false);
         if (event.response.isSuccessful()) {
             transactions.clear();
             transactions.addAll(event.response.body());
@@ -482,7 +484,6 @@ public class MobilityFragment extends TopUpFragment {
 
             }
         }
-        showRecyclerProgress(false);
     }
 
     /**
