@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.daldano.topup.Activities.LoginActivity;
 import com.daldano.topup.Activities.MainActivity;
+import com.daldano.topup.utilities.Preferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 import backend.BackendStub;
 
@@ -42,7 +46,7 @@ public class SignInTest {
     }
 
     @Test
-    public void signInShowsTheMainScreenWithTheUsersName() {
+    public void signInShowsTheMainScreenWithTheUsersName() throws Exception {
         MainActivity main = AppDriver.signIn("reseller1", "res1234");
         NavigationView nav = main.findViewById(R.id.nav_view);
         TextView name = nav.getHeaderView(0).findViewById(R.id.tvUserName);
@@ -51,6 +55,7 @@ public class SignInTest {
         assertTrue(balance.getText().toString().contains("2000"));
         TextView debit = nav.getHeaderView(0).findViewById(R.id.tvUserBalance);
         assertTrue(debit.getText().toString().contains("150"));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(Preferences.readUser(main));
     }
 
     @Test

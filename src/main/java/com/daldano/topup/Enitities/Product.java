@@ -3,11 +3,13 @@ package com.daldano.topup.Enitities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * One product of a provider: a fixed amount, or a package with an API key. An amount of -1 marks
  * the "another amount" entry. toString gives the title, which the service type chooser shows.
  */
-public class Product implements Parcelable {
+public class Product implements Parcelable, Serializable {
     public int amount;
     public String title;
     public String description;

@@ -5,13 +5,14 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A carrier and its products; prviderName comes from the JSON "name" field.
  */
-public class ServiceProvider implements Parcelable {
+public class ServiceProvider implements Parcelable, Serializable {
     public int id;
     public boolean hasAPIKey;
     @SerializedName("name")
