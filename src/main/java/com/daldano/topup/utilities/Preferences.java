@@ -105,7 +105,7 @@ public class Preferences {
 
         SharedPreferences settings = context.getSharedPreferences(Preferences.TOPUP_PREFERENCES_KEY,
                 Context.MODE_PRIVATE);
-        String jsonInternetProviders = settings.getString( providerType, null);
+        String jsonInternetProviders = settings.getString( providerType, "[]");
         Gson gson = new GsonBuilder().create();
         List <ServiceProvider> internetProvidersList = new ArrayList<>(Arrays.asList(gson.fromJson(jsonInternetProviders, ServiceProvider[].class)));
         return internetProvidersList;
@@ -114,7 +114,7 @@ public class Preferences {
 
         SharedPreferences settings = context.getSharedPreferences(Preferences.TOPUP_PREFERENCES_KEY,
                 Context.MODE_PRIVATE);
-        String jsonInternetOperators = settings.getString( providerType, null);
+        String jsonInternetOperators = settings.getString( providerType, "[]");
         Gson gson= new GsonBuilder().create();
         List <Operator> internetOperatorsList = new ArrayList<>(Arrays.asList(gson.fromJson(jsonInternetOperators, Operator[].class)));
         return internetOperatorsList;
