@@ -322,7 +322,7 @@ public class BalanceChargeFragment extends TopUpFragment implements View.OnTouch
     private void loadTransactions(boolean background) {
         if (!background)
             showRecyclerProgress(true);
-        LoadLatestTransactionsEvent event = new LoadLatestTransactionsEvent(getToken(), getToken(), 30);
+        LoadLatestTransactionsEvent event = new LoadLatestTransactionsEvent(getToken(), getLang(), 30);
         mBus.post(event);
     }
 

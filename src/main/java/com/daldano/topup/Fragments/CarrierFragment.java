@@ -157,6 +157,8 @@ public class CarrierFragment extends TopUpFragment {
         if (event.response.isSuccessful()) {
             List<Carrier> carriers = event.response.body();
             bindRecyclerView(carriers);
+        } else {
+            showUnableToConnectWithMessage(R.string.an_error_occured);
         }
         hideProgress();
     }

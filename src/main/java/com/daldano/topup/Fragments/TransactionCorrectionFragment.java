@@ -149,6 +149,8 @@ public class TransactionCorrectionFragment extends TopUpFragment {
 
     @Subscribe
     public void onLatestTransactionsLoaded(TransactionsLoadedEvent callbackEvent) {
+        // This always runs, even on a failed response, before an empty list is hidden below.
+        showRecyclerProgress(false);
         if (callbackEvent.response.isSuccessful()) {
              List<Transaction> transactions = callbackEvent.response.body();
              // The adapter is replaced on every load, including the automatic refreshes.
@@ -161,9 +163,6 @@ public class TransactionCorrectionFragment extends TopUpFragment {
                 emptyView.setVisibility(View.GONE);
             }
         }
-        // This always runs, even on a failed response, and it makes the list visible again. That
-        // overrides the GONE set above for an empty list.
-        showRecyclerProgress(false);
     }
 
     @Subscribe

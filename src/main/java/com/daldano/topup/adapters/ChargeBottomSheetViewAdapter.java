@@ -46,6 +46,15 @@ public class ChargeBottomSheetViewAdapter extends RecyclerView.Adapter<ChargeBot
         this.productList=products;
     }
 
+    /**
+     * Rows with an API key get their own view type, so a row styled by setViewProperties is never
+     * recycled for one.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return TextUtils.isEmpty(productList.get(position).apiKey) ? 0 : 1;
+    }
+
     @Override
     public ChargeBottomSheetViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
@@ -69,8 +78,7 @@ public class ChargeBottomSheetViewAdapter extends RecyclerView.Adapter<ChargeBot
                 // below.
                 holder.tvAmountText.setText(String.format("%s %s",product.title,product.description));
             }else {
-                // Style is applied before the text; rows with an API key never get this styling,
-                // so a recycled row may keep it.
+                // Style is applied before the text; rows with an API key never get this styling.
                 setViewProperties(holder); // plain amount button
                 holder.tvAmountText.setText(String.valueOf(product.amount));
             }
@@ -81,7 +89,7 @@ public class ChargeBottomSheetViewAdapter extends RecyclerView.Adapter<ChargeBot
         }
 
         // When there is no API key the icon is only hidden through setViewProperties; an API-key
-        // row never sets GONE, so visibility depends on which branch ran.
+        // row never sets GONE, and its own view type keeps it from reusing a row without a key.
         if(!TextUtils.isEmpty(product.apiKey)){
             holder.ivAPIKey.setVisibility(View.VISIBLE);
 

@@ -154,7 +154,7 @@ public class UserService {
 
             @Override
             public void onFailure(Call<TopUp> call, Throwable t) {
-                mBus.post(new ApiErrorEvent(t, "PasswordChangedError"));
+                mBus.post(new ApiErrorEvent(t, "UserActivatedError"));
             }
         });
 
