@@ -508,10 +508,9 @@ public class BillPaymentFragment extends TopUpFragment {
         } else {
             // Otherwise an error occured during payment process,
             // show error to client and no need to clear the entered values.
-            // A non-2xx reply has no body; unknown codes fall back to the server's message.
-            String[] errors = getResources().getStringArray(R.array.error_status_codes);
-            String errorMessage = !event.response.isSuccessful() ? getString(R.string.an_error_occured)
-                    : event.response.body().errorCode < errors.length ? errors[event.response.body().errorCode] : event.response.body().errorMessage;
+            // A non-2xx reply has no body.
+            String errorMessage = event.response.isSuccessful() ? errorText(event.response.body())
+                    : getString(R.string.an_error_occured);
             UIHelper.showDialog(getActivity(), errorMessage, getString(R.string.ok), null, null);
         }
     }

@@ -345,10 +345,7 @@ public class LoginFragment extends TopUpFragment {
             {
                 progActivate.setVisibility(View.GONE);
                 llActivation.setVisibility(View.VISIBLE);
-                // Unknown codes fall back to the server's message
-                String[] errors = getResources().getStringArray(R.array.error_status_codes);
-                String errorMessage = event.response.body().errorCode < errors.length ?
-                        errors[event.response.body().errorCode] : event.response.body().errorMessage;
+                String errorMessage = errorText(event.response.body());
                 tvActivationMessage.setText(errorMessage);
             }
         }

@@ -93,10 +93,7 @@ public abstract class TopUpFragment extends Fragment {
                         response.body().topupStatus);
                 UIHelper.showDialog(getActivity(), status, getString(R.string.ok), null, null);
             } else {
-                String[] errors = this.getResources().getStringArray(R.array.error_status_codes);
-                // Unknown codes fall back to the server's message
-                String status = (response.body().errorCode < errors.length) ?
-                        errors[response.body().errorCode] : response.body().errorMessage;
+                String status = errorText(response.body());
                 UIHelper.showDialog(getActivity(), status, getString(R.string.ok), null, null);
             }
         } else {
@@ -104,6 +101,12 @@ public abstract class TopUpFragment extends Fragment {
             Snackbar.make(getView(), getString(R.string.an_error_occured), Snackbar.LENGTH_SHORT).show();
         }
 
+    }
+
+    /** The error_status_codes text for the reply's code; unknown codes fall back to the server's message. */
+    String errorText(TopUp reply) {
+        String[] errors = getResources().getStringArray(R.array.error_status_codes);
+        return reply.errorCode < errors.length ? errors[reply.errorCode] : reply.errorMessage;
     }
 
     void hideProgress() {
