@@ -167,10 +167,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment_holder, ChangePasswordFragment.newInstance(), ChangePasswordFragment.class.getName()).addToBackStack(ChangePasswordFragment.class.getName()).commit();
 
         } else if (id == R.id.nav_logout) {
-            Preferences.clearPreferences(MainActivity.this, "SERVICE_ACCESS_TOKEN");
-            Preferences.clearPreferences(MainActivity.this, "USER_NAME");
-            Preferences.clearPreferences(MainActivity.this, "USER_PASSWORD");
-            Preferences.clearPreferences(MainActivity.this, "USER_ACTIVATED");
+            Preferences.clearPreferences(MainActivity.this, Preferences.SERVICE_ACCESS_TOKEN);
+            Preferences.clearPreferences(MainActivity.this, Preferences.USER_NAME);
+            Preferences.clearPreferences(MainActivity.this, Preferences.USER_PASSWORD);
+            Preferences.clearPreferences(MainActivity.this, Preferences.USER_ACTIVATED);
             Intent intent = new Intent(MainActivity.this, LoginActivity.class);
             finish();
             startActivity(intent);
@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         String[] data = getResources().getStringArray(R.array.arr_languages);
         int selected = 0;
-        String currentLanguage = Preferences.readPreferenceString(this, "USER_LOCALE");
+        String currentLanguage = Preferences.readPreferenceString(this, Preferences.USER_LOCALE);
         if (currentLanguage.equals("en")) {
             selected = 1;
         } else if (currentLanguage.equals("iw")) {
@@ -220,15 +220,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         if (selectedPosition == 0) {
                             // ar
                             UIHelper.changeLocale("ar", MainActivity.this);
-                            Preferences.writePreferenceString(MainActivity.this, "USER_LOCALE", "ar");
+                            Preferences.writePreferenceString(MainActivity.this, Preferences.USER_LOCALE, "ar");
                         } else if (selectedPosition == 1) {
                             // en
                             UIHelper.changeLocale("en", MainActivity.this);
-                            Preferences.writePreferenceString(MainActivity.this, "USER_LOCALE", "en");
+                            Preferences.writePreferenceString(MainActivity.this, Preferences.USER_LOCALE, "en");
                         } else if (selectedPosition == 2) {
                             // iw
                             UIHelper.changeLocale("iw", MainActivity.this);
-                            Preferences.writePreferenceString(MainActivity.this, "USER_LOCALE", "iw");
+                            Preferences.writePreferenceString(MainActivity.this, Preferences.USER_LOCALE, "iw");
                         }
 
                         // Restart activity

@@ -161,7 +161,7 @@ public class ChangePasswordFragment extends TopUpFragment {
 
                               }
                           });
-            Preferences.writePreferenceString(getActivity(),"USER_PASSWORD",inputLayoutNewPassword.getEditText().getText().toString());
+            Preferences.writePreferenceString(getActivity(),Preferences.USER_PASSWORD,inputLayoutNewPassword.getEditText().getText().toString());
         }
         else
         {

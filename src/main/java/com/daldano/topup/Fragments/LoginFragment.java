@@ -182,12 +182,12 @@ public class LoginFragment extends TopUpFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        String lang = Preferences.readPreferenceString(getContext(), "USER_LOCALE");
+        String lang = Preferences.readPreferenceString(getContext(), Preferences.USER_LOCALE);
         if (lang != null) {
             UIHelper.changeLocale(lang, getContext());
         } else {
             UIHelper.changeLocale("ar", getContext());
-            Preferences.writePreferenceString(getContext(), "USER_LOCALE", "ar");
+            Preferences.writePreferenceString(getContext(), Preferences.USER_LOCALE, "ar");
         }
         super.onCreate(savedInstanceState);
 
@@ -240,11 +240,11 @@ public class LoginFragment extends TopUpFragment {
     }
 
     private void checkSession() {
-        if (Preferences.readPreferenceString(getActivity(), "SERVICE_ACCESS_TOKEN") != null && !activationRequested) {
+        if (Preferences.readPreferenceString(getActivity(), Preferences.SERVICE_ACCESS_TOKEN) != null && !activationRequested) {
             circularProgressView.setVisibility(View.VISIBLE);
             formLinearLayout.setVisibility(View.GONE);
-            login(Preferences.readPreferenceString(getActivity(), "USER_NAME"),
-                  Preferences.readPreferenceString(getActivity(), "USER_PASSWORD"));
+            login(Preferences.readPreferenceString(getActivity(), Preferences.USER_NAME),
+                  Preferences.readPreferenceString(getActivity(), Preferences.USER_PASSWORD));
 
         }
     }
@@ -263,8 +263,8 @@ public class LoginFragment extends TopUpFragment {
         if (event.response.isSuccessful() && event.response.body().access_token.length() > 0) {
             User user = event.response.body();
             tmpSrvAccessToken = user.token_type + " " + user.access_token;
-            Preferences.writePreferenceString(getActivity(), "USER_NAME", user.userName);
-            Preferences.writePreferenceString(getActivity(), "USER_PASSWORD", user.userPassword);
+            Preferences.writePreferenceString(getActivity(), Preferences.USER_NAME, user.userName);
+            Preferences.writePreferenceString(getActivity(), Preferences.USER_PASSWORD, user.userPassword);
             getUserProfile();
         }
         else {
@@ -281,8 +281,8 @@ public class LoginFragment extends TopUpFragment {
         if (event.response.isSuccessful()) {
 
             Preferences.saveUser(getActivity(), event.response.body());
-            Preferences.writeProviders(getActivity(), event.response.body().getInternetCarriers(), "INTERNET_CARRIERS_KEY");
-            Preferences.writeProviders(getActivity(), event.response.body().getTopupCarriers(), "TOPUP_CARRIERS_KEY");
+            Preferences.writeProviders(getActivity(), event.response.body().getInternetCarriers(), Preferences.INTERNET_CARRIERS);
+            Preferences.writeProviders(getActivity(), event.response.body().getTopupCarriers(), Preferences.TOPUP_CARRIERS);
             getOperatorsList();
 
             textInputLayoutEmail.getEditText().setText("");
@@ -335,10 +335,10 @@ public class LoginFragment extends TopUpFragment {
         if(event.response.isSuccessful())
         {
             if(event.response.body().errorCode == 0) {
-                Preferences.writePreferenceBoolean(getActivity(), "USER_ACTIVATED", true);
-                String name = Preferences.readPreferenceString(getActivity(), "USER_NAME");
+                Preferences.writePreferenceBoolean(getActivity(), Preferences.USER_ACTIVATED, true);
+                String name = Preferences.readPreferenceString(getActivity(), Preferences.USER_NAME);
                 Utilities.addUserToActivatedList(getActivity(),name);
-                Preferences.writePreferenceString(getActivity(),"SERVICE_ACCESS_TOKEN",tmpSrvAccessToken);
+                Preferences.writePreferenceString(getActivity(),Preferences.SERVICE_ACCESS_TOKEN,tmpSrvAccessToken);
                 translateToMainActivity();
             }
             else
@@ -403,27 +403,27 @@ public class LoginFragment extends TopUpFragment {
     {
         if (event.response.isSuccessful()) {
 
-            Preferences.writeProviders(getActivity(), event.response.body().getSourceCarrierList(), "SOURCE_OPERATORS_KEY");
-            Preferences.writeProviders(getActivity(), event.response.body().getDestCarrierList(), "DESTINATION_OPERATORS_KEY");
+            Preferences.writeProviders(getActivity(), event.response.body().getSourceCarrierList(), Preferences.SOURCE_OPERATORS_KEY);
+            Preferences.writeProviders(getActivity(), event.response.body().getDestCarrierList(), Preferences.DESTINATION_OPERATORS_KEY);
 
-            String name = Preferences.readPreferenceString(getActivity(), "USER_NAME");
+            String name = Preferences.readPreferenceString(getActivity(), Preferences.USER_NAME);
 
             // These accounts skip the activation step
             if(textInputLayoutEmail.getEditText().getText().toString().equals("test") || name.equals("n288"))
             {
-                Preferences.writePreferenceString(getActivity(),"SERVICE_ACCESS_TOKEN",tmpSrvAccessToken);
-                Preferences.writePreferenceBoolean(getActivity(), "USER_ACTIVATED", true);
+                Preferences.writePreferenceString(getActivity(),Preferences.SERVICE_ACCESS_TOKEN,tmpSrvAccessToken);
+                Preferences.writePreferenceBoolean(getActivity(), Preferences.USER_ACTIVATED, true);
                 translateToMainActivity();
                 textInputLayoutEmail.getEditText().setText("");
                 textInputLayoutPawssword.getEditText().setText("");
                 return;
             }
 
-            if(    Preferences.readPreferenceBoolean(getActivity(), "USER_ACTIVATED", false) ||
+            if(    Preferences.readPreferenceBoolean(getActivity(), Preferences.USER_ACTIVATED, false) ||
                     Utilities.userActivatedBefore(getActivity(),name))
             {
 
-                Preferences.writePreferenceString(getActivity(),"SERVICE_ACCESS_TOKEN",tmpSrvAccessToken);
+                Preferences.writePreferenceString(getActivity(),Preferences.SERVICE_ACCESS_TOKEN,tmpSrvAccessToken);
                 translateToMainActivity();
             }
             else

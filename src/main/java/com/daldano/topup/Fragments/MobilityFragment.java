@@ -163,8 +163,8 @@ public class MobilityFragment extends TopUpFragment {
         super.onCreate(savedInstanceState);
 
 
-        lstSourceOperators = Preferences.readOperator(getContext(), "SOURCE_OPERATORS_KEY");
-        lstDestOperators = Preferences.readOperator(getContext(), "DESTINATION_OPERATORS_KEY");
+        lstSourceOperators = Preferences.readOperator(getContext(), Preferences.SOURCE_OPERATORS_KEY);
+        lstDestOperators = Preferences.readOperator(getContext(), Preferences.DESTINATION_OPERATORS_KEY);
         transactions = new ArrayList<>();
     }
 

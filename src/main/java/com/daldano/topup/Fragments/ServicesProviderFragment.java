@@ -117,9 +117,9 @@ public class  ServicesProviderFragment  extends TopUpFragment{
    */
   public List<ServiceProvider> getServiceProviders() {
     if (serviceType == ServicesProviderTypes.BalanceCharging) {
-      return Preferences.readProvider(getActivity(),"TOPUP_CARRIERS_KEY");
+      return Preferences.readProvider(getActivity(),Preferences.TOPUP_CARRIERS);
     } else if (serviceType == ServicesProviderTypes.BillPayment) {
-      return Preferences.readProvider(getActivity(),"INTERNET_CARRIERS_KEY");
+      return Preferences.readProvider(getActivity(),Preferences.INTERNET_CARRIERS);
     }
 
     return null;

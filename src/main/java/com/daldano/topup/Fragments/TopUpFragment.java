@@ -76,11 +76,11 @@ public abstract class TopUpFragment extends Fragment {
     }
 
     public String getLang() {
-        return Preferences.readPreferenceString(getActivity(), "USER_LOCALE");
+        return Preferences.readPreferenceString(getActivity(), Preferences.USER_LOCALE);
     }
 
     public String getToken() {
-        return Preferences.readPreferenceString(getActivity(), "SERVICE_ACCESS_TOKEN");
+        return Preferences.readPreferenceString(getActivity(), Preferences.SERVICE_ACCESS_TOKEN);
     }
 
     void handleTopUp(Response<TopUp> response) {
@@ -138,7 +138,7 @@ public abstract class TopUpFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         // The locale is changed before super.onCreate so resources loaded afterwards use the saved
         // language.
-        String langauage = Preferences.readPreferenceString(getActivity(), "USER_LOCALE");
+        String langauage = Preferences.readPreferenceString(getActivity(), Preferences.USER_LOCALE);
         if (langauage != null)
             UIHelper.changeLocale(langauage, getActivity());
         super.onCreate(savedInstanceState);

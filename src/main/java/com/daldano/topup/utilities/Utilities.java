@@ -181,7 +181,7 @@ public class Utilities {
 
 
     public static boolean userActivatedBefore(Context context, String username) {
-        String allActivated = Preferences.readPreferenceString(context, "ALL_ACTIVATED_USERS");
+        String allActivated = Preferences.readPreferenceString(context, Preferences.ALL_ACTIVATED_USERS);
         if (allActivated != null)
             Logger.LogInfo(TAG, "activated users list" + allActivated);
         // Names are wrapped in '#' so one name does not match inside a longer one.
@@ -191,13 +191,13 @@ public class Utilities {
     public static void addUserToActivatedList(Context context, String username) {
         // Blank names are never stored; a null name throws.
         if (username.trim().length() > 0) {
-            String allActivated = Preferences.readPreferenceString(context, "ALL_ACTIVATED_USERS");
+            String allActivated = Preferences.readPreferenceString(context, Preferences.ALL_ACTIVATED_USERS);
             if (allActivated == null) {
                 // Entries are stored as "#a#,#b#", appended only when not already present.
-                Preferences.writePreferenceString(context, "ALL_ACTIVATED_USERS", "#" + username + "#");
+                Preferences.writePreferenceString(context, Preferences.ALL_ACTIVATED_USERS, "#" + username + "#");
             } else {
                 if (!allActivated.contains("#" + username + "#"))
-                    Preferences.writePreferenceString(context, "ALL_ACTIVATED_USERS", allActivated + "," + "#" + username + "#");
+                    Preferences.writePreferenceString(context, Preferences.ALL_ACTIVATED_USERS, allActivated + "," + "#" + username + "#");
             }
         }
     }
