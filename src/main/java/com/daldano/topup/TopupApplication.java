@@ -72,7 +72,7 @@ public class TopupApplication extends Application {
      *
      * @return Retrofit object client
      */
-    public Object getRetrofitClient() {
+    public Retrofit getRetrofitClient() {
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         // request bodies and paths carry passwords and tokens, so only log them in debug builds
@@ -83,11 +83,10 @@ public class TopupApplication extends Application {
                 .addInterceptor(logging)
                 .build();
 
-        Retrofit client = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(getBaseURL())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient).build();
-        return client;
     }
 
 }

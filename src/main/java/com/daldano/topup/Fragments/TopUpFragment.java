@@ -165,9 +165,6 @@ public abstract class TopUpFragment extends Fragment {
     }
 
     public Retrofit getRetrofitClient() {
-        Object client = ((TopupApplication) getActivity().getApplication()).getRetrofitClient();
-        // The application returns an Object, so the cast fails at runtime if it holds anything
-        // other than a Retrofit instance.
-        return (Retrofit) client;
+        return ((TopupApplication) getActivity().getApplication()).getRetrofitClient();
     }
 }
