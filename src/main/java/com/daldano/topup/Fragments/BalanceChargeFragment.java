@@ -203,7 +203,7 @@ public class BalanceChargeFragment extends TopUpFragment implements View.OnTouch
                 Transaction transaction = ((TransactionsAdapter) rvTransactions.getAdapter()).getItem(position);
                 if (swipeDir == ItemTouchHelper.LEFT) {
                     // Rows with status 2 cannot be cancelled or corrected by swiping.
-                    if (!(transaction.status == 2)) {
+                    if (transaction.status != 2) {
                         RecyclerViewClickedEvent event = new RecyclerViewClickedEvent(position);
                         cancelTransaction(event);
                         // Resetting the adapter brings the swiped row back into view
@@ -224,7 +224,7 @@ public class BalanceChargeFragment extends TopUpFragment implements View.OnTouch
                 Transaction transaction = ((TransactionsAdapter) rvTransactions.getAdapter()).getItem(position);
                 // For status 2 rows nothing is drawn, and super is skipped, so the row does not
                 // visibly move.
-                if (!(transaction.status == 2)) {
+                if (transaction.status != 2) {
                     if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
                         View itemView = viewHolder.itemView;
                         float height = (float) itemView.getBottom() - (float) itemView.getTop();

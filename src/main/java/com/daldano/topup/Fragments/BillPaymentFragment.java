@@ -299,7 +299,7 @@ public class BillPaymentFragment extends TopUpFragment {
 
     void initlizeUI() {
         rvBills.setLayoutManager(new LinearLayoutManager(getContext()));
-        rvBills.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rvBills.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         txtInputPhone.getEditText().setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView view, int i, KeyEvent keyEvent) {

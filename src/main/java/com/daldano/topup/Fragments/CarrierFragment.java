@@ -82,7 +82,7 @@ public class CarrierFragment extends TopUpFragment {
 
     private void initilizeUI() {
         rvCarriers.setLayoutManager(new LinearLayoutManager(getContext()));
-        rvCarriers.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rvCarriers.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
     }
 
     private void bindRecyclerView(List<Carrier> carriers) {

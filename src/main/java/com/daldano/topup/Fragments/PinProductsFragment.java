@@ -110,7 +110,7 @@ public class PinProductsFragment extends TopUpFragment {
     private void initilizeUI() {
 
         rvProducts.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rvProducts.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rvProducts.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         getActivity().setTitle(carrier.name);
     }
 

@@ -75,7 +75,7 @@ public class ServicesCategoriesFragment extends TopUpFragment {
 
     rvServices.setLayoutManager(new LinearLayoutManager(getContext()));
     // Each call adds another decoration to the same RecyclerView.
-    rvServices.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+    rvServices.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
     ServicesAdapter serviceAdapter = new ServicesAdapter(lstServices);
     rvServices.setAdapter(serviceAdapter);

@@ -105,7 +105,7 @@ public class  ServicesProviderFragment  extends TopUpFragment{
 
     List<ServiceProvider> data = getServiceProviders();
     rvServices.setLayoutManager(new LinearLayoutManager(getContext()));
-    rvServices.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+    rvServices.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
     ServiceProviderAdapter adapter = new ServiceProviderAdapter(data);
     rvServices.setAdapter(adapter);
