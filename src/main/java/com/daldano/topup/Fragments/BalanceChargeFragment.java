@@ -362,7 +362,7 @@ public class BalanceChargeFragment extends TopUpFragment implements View.OnTouch
     public void onLatestTransactionsLoaded(TransactionsLoadedEvent event) {
         if (event.response.isSuccessful()) {
             List<Transaction> list = event.response.body();
-            boolean restorePendingItems = false;
+            boolean pendingTopUpFailed = false;
             if (lstPendingTransaction != null && lstPendingTransaction.size() > 0) {
                 // Reconciles tracked top-ups against the fresh list. A status 2 match on any
                 // tracked entry clears the whole tracking list and stops the scan. A status 1
@@ -374,7 +374,7 @@ public class BalanceChargeFragment extends TopUpFragment implements View.OnTouch
                                 // Clearing and then breaking at once keeps the for-each from
                                 // iterating a list that was changed under it.
                                 lstPendingTransaction.clear();
-                                restorePendingItems = true;
+                                pendingTopUpFailed = true;
                                 break;
                             }
                         }
@@ -388,7 +388,7 @@ public class BalanceChargeFragment extends TopUpFragment implements View.OnTouch
                             }
                         }
                     }
-                    if (restorePendingItems)
+                    if (pendingTopUpFailed)
                         break;
 
                 }
@@ -403,7 +403,7 @@ public class BalanceChargeFragment extends TopUpFragment implements View.OnTouch
             }
             // The alert fires at most once per refresh, because the outer loop stops at the first
             // status 2 match.
-            if (restorePendingItems) {
+            if (pendingTopUpFailed) {
                 vibrateAndPlaySound();
             }
         }
@@ -465,8 +465,8 @@ public class BalanceChargeFragment extends TopUpFragment implements View.OnTouch
 
     }
 
-    private void showRecyclerProgress(boolean b) {
-        if (b) {
+    private void showRecyclerProgress(boolean show) {
+        if (show) {
             prgLoader.setVisibility(View.VISIBLE);
             rvTransactions.setVisibility(View.GONE);
         } else {

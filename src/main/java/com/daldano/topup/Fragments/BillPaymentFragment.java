@@ -302,10 +302,10 @@ public class BillPaymentFragment extends TopUpFragment {
         rvBills.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         txtInputPhone.getEditText().setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView view, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
                 // Resetting the input type on Next or Done toggles the keypad; returning false
                 // still lets the default action run.
-                if (i == EditorInfo.IME_ACTION_NEXT || i == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE) {
                     // Toggle off/on KeypadType by toggling InputType Class
                     view.setInputType(InputType.TYPE_NULL);
                     view.setInputType(InputType.TYPE_CLASS_NUMBER);

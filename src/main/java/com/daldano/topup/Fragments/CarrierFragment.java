@@ -99,8 +99,8 @@ public class CarrierFragment extends TopUpFragment {
     }
 
     @Subscribe
-    public void onCarrierClicked(RecyclerViewClickedEvent eve) {
-        int position = eve.getPosition();
+    public void onCarrierClicked(RecyclerViewClickedEvent event) {
+        int position = event.getPosition();
         // The cast assumes the adapter set by bindRecyclerView; a click before carriers are loaded
         // finds no adapter.
         Carrier carrier = ((CarrierAdapter) rvCarriers.getAdapter()).getItem(position);

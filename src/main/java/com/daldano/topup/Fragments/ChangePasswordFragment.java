@@ -147,7 +147,7 @@ public class ChangePasswordFragment extends TopUpFragment {
     }
 
     @Subscribe
-    public void onInvoicePaidEvent(PasswordChangedEvent event)
+    public void onPasswordChangedEvent(PasswordChangedEvent event)
     {
         if(event.response.isSuccessful() && event.response.body().errorCode == 0) {
             UIHelper.showDialog(getActivity(), getString(R.string.password_changed_successfully), getString(R.string.ok), null, new IDialogListener() {

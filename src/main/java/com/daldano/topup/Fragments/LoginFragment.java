@@ -88,7 +88,7 @@ public class LoginFragment extends TopUpFragment {
         }
     }
 
-    public void btnActivateClick(View btnLogin) {
+    public void btnActivateClick(View btnActivate) {
         tvActivationMessage.setText("");
         if (validateActivationForm()) {
             activate();

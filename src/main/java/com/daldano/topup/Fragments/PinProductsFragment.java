@@ -138,8 +138,8 @@ public class PinProductsFragment extends TopUpFragment {
                 // The click position is used as an index into the current adapter, so it must
                 // match the list that was bound. If no list has been bound yet, the adapter is
                 // null.
-                int productId = recyclerViewClickedEvent.getPosition();
-                PinProduct selectedProduct = ((ProductAdapter) rvProducts.getAdapter()).getItem(productId);
+                int position = recyclerViewClickedEvent.getPosition();
+                PinProduct selectedProduct = ((ProductAdapter) rvProducts.getAdapter()).getItem(position);
                 showProgress();
                 mBus.post(new PullCardEvent(getToken(),getLang(),carrier.id,selectedProduct.id));
             }

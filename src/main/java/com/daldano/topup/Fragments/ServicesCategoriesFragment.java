@@ -94,12 +94,12 @@ public class ServicesCategoriesFragment extends TopUpFragment {
 
     // Position indexes lstServices, which is the same list handed to the adapter, so position and
     // entry stay aligned.
-    int serviceCategoryId = recyclerViewClickedEvent.getPosition();
+    int position = recyclerViewClickedEvent.getPosition();
 
     FragmentTransaction ft = getFragmentManager().beginTransaction();
 
     // An id with no case does nothing, and the transaction begins without being committed.
-    switch (lstServices.get(serviceCategoryId).id) {
+    switch (lstServices.get(position).id) {
       case 1:
 
 

@@ -126,11 +126,11 @@ public class  ServicesProviderFragment  extends TopUpFragment{
   }
 
   @Subscribe
-  public void onServiceCategoryClicked(RecyclerViewClickedEvent recyclerViewClickedEvent) {
+  public void onServiceProviderClicked(RecyclerViewClickedEvent recyclerViewClickedEvent) {
 
-    int serviceCategoryId = recyclerViewClickedEvent.getPosition();
+    int position = recyclerViewClickedEvent.getPosition();
     // The position indexes the adapter's current list.
-    ServiceProvider selectedProvider = ((ServiceProviderAdapter) rvServices.getAdapter()).getItem(serviceCategoryId);
+    ServiceProvider selectedProvider = ((ServiceProviderAdapter) rvServices.getAdapter()).getItem(position);
     FragmentTransaction ft = getFragmentManager().beginTransaction();
 
     // Other types ignore the click, and the begun transaction is never committed.

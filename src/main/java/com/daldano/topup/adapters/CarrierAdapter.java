@@ -23,8 +23,8 @@ public class CarrierAdapter extends RecyclerView.Adapter<CarrierViewHolder> {
      */
     List<Carrier> carrierList;
 
-    public CarrierAdapter(List<Carrier> TC){
-        this.carrierList = TC;
+    public CarrierAdapter(List<Carrier> carriers){
+        this.carrierList = carriers;
     }
 
     @Override

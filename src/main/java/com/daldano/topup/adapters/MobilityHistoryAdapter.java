@@ -27,8 +27,8 @@ public class MobilityHistoryAdapter extends RecyclerView.Adapter<MobilityHistory
 
     OnItemClickListener onItemClickListener;
 
-    public MobilityHistoryAdapter(List<Mobility> TC, OnItemClickListener onItemClickListener){
-        this.transactions = TC;
+    public MobilityHistoryAdapter(List<Mobility> mobilities, OnItemClickListener onItemClickListener){
+        this.transactions = mobilities;
         this.onItemClickListener = onItemClickListener;
     }
 

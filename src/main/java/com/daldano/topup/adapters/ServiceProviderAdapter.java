@@ -22,8 +22,8 @@ public class ServiceProviderAdapter extends RecyclerView.Adapter<ServiceProvider
     List<ServiceProvider> serviceProviders;
 
     // constructor
-    public ServiceProviderAdapter(List<ServiceProvider> prds) {
-        serviceProviders = prds;
+    public ServiceProviderAdapter(List<ServiceProvider> providers) {
+        serviceProviders = providers;
     }
 
 

@@ -72,10 +72,10 @@ public class AdminService {
 
     // handle pay customers
     @Subscribe
-    public void onCustomersPay(CustomersPayEvent loadCustomersPayEvent) {
+    public void onCustomersPay(CustomersPayEvent payEvent) {
         Logger.LogInfo(TAG, "onCustomersPay");
         // try to pay customer balance
-        mApi.payBalance(loadCustomersPayEvent.getServiceAccessToken(), loadCustomersPayEvent.getUserId(), loadCustomersPayEvent.getAmount()).enqueue(new Callback<TopUp>() {
+        mApi.payBalance(payEvent.getServiceAccessToken(), payEvent.getUserId(), payEvent.getAmount()).enqueue(new Callback<TopUp>() {
             @Override
             public void onResponse(Call<TopUp> call, Response<TopUp> response) {
                 mBus.post(new CustomersPaidEvent(response));
@@ -91,10 +91,10 @@ public class AdminService {
 
     // handle charge customers
     @Subscribe
-    public void onCustomersCharge(CustomersChargeEvent loadCustomersChargeEvent) {
+    public void onCustomersCharge(CustomersChargeEvent chargeEvent) {
         Logger.LogInfo(TAG, "onCustomersCharge");
         // try to charge customer
-        mApi.chargeBalance(loadCustomersChargeEvent.getServiceAccessToken(), loadCustomersChargeEvent.getUserId(), loadCustomersChargeEvent.getAmount()).enqueue(new Callback<TopUp>() {
+        mApi.chargeBalance(chargeEvent.getServiceAccessToken(), chargeEvent.getUserId(), chargeEvent.getAmount()).enqueue(new Callback<TopUp>() {
             @Override
             public void onResponse(Call<TopUp> call, Response<TopUp> response) {
                 mBus.post(new CustomersChargedEvent(response));
