@@ -87,22 +87,22 @@ public class PickerView extends TextInputLayout implements View.OnClickListener 
      * the bottom, inside a 40dp-high row.
      */
     public void init(){
-        RelativeLayout linearLayout=new RelativeLayout(this.getContext());
+        RelativeLayout rowLayout=new RelativeLayout(this.getContext());
         int padding = (int)Utilities.dipToPixels(getContext(),10);
         int halfPadding = (int)Utilities.dipToPixels(getContext(),3);
-        linearLayout.setPadding(padding,halfPadding,padding,halfPadding);
+        rowLayout.setPadding(padding,halfPadding,padding,halfPadding);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_START);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
-        textView = new TextView(linearLayout.getContext());
+        textView = new TextView(rowLayout.getContext());
         // Size is given in raw pixels because getDimensionPixelSize has already converted the
         // dimension.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(R.dimen.picker_textsize));
 
-        linearLayout.addView(textView, params);
+        rowLayout.addView(textView, params);
 
         RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -110,19 +110,19 @@ public class PickerView extends TextInputLayout implements View.OnClickListener 
         arrowParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-        ImageView img=new ImageView(linearLayout.getContext());
+        ImageView img=new ImageView(rowLayout.getContext());
         img.setBackgroundResource(R.drawable.ic_drop_down_arrow);
-        linearLayout.addView(img, arrowParams);
+        rowLayout.addView(img, arrowParams);
 
-        RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams lineParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 Utilities.dpToPx(1,getContext()));
-        linearParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        lineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
 
-        View line=new View(linearLayout.getContext());
+        View line=new View(rowLayout.getContext());
         line.setBackgroundColor(ResourcesCompat.getColor(getResources(),R.color.bottom_line_picker,null));
-        linearLayout.addView(line, linearParams);
+        rowLayout.addView(line, lineParams);
 
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -130,7 +130,7 @@ public class PickerView extends TextInputLayout implements View.OnClickListener 
 
 
         // Added through TextInputLayout's addView, so it joins the layout's own children.
-        addView(linearLayout, relativeParams);
+        addView(rowLayout, relativeParams);
         setOnClickListener(PickerView.this);
         selectedValue="-1";
     }

@@ -371,7 +371,7 @@ public class MobilityFragment extends TopUpFragment {
 
                 // OK starts disabled and the watcher enables it only while the input holds text,
                 // so an empty code cannot be sent.
-                final Button button = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE);
+                final Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 button.setEnabled(false);
                 input.addTextChangedListener(new TextWatcher() {
                     public void afterTextChanged(Editable s) {

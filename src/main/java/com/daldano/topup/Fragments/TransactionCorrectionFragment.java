@@ -40,8 +40,6 @@ import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
-import retrofit2.Retrofit;
-
 /**
  * Lists the latest transactions, refreshes them every 10 seconds while started, and lets the user
  * resubmit a transaction that is not in status 2 with a corrected mobile number.
@@ -288,8 +286,7 @@ public class TransactionCorrectionFragment extends TopUpFragment {
     }
 
     private void initializeService() {
-        Retrofit retrofit =  getRetrofitClient();
-        TopUpAPI api = retrofit.create(TopUpAPI.class);
+        TopUpAPI api = getRetrofitClient().create(TopUpAPI.class);
         service = new TopUpService(api, mBus);
         mBus.register(service);
     }

@@ -105,19 +105,17 @@ public class Preferences {
 
         SharedPreferences settings = context.getSharedPreferences(Preferences.TOPUP_PREFERENCES_KEY,
                 Context.MODE_PRIVATE);
-        String jsonInternetProviders = settings.getString( providerType, "[]");
+        String jsonProviders = settings.getString( providerType, "[]");
         Gson gson = new GsonBuilder().create();
-        List <ServiceProvider> internetProvidersList = new ArrayList<>(Arrays.asList(gson.fromJson(jsonInternetProviders, ServiceProvider[].class)));
-        return internetProvidersList;
+        return new ArrayList<>(Arrays.asList(gson.fromJson(jsonProviders, ServiceProvider[].class)));
     }
     public static List<Operator> readOperator(Context context , String providerType) {
 
         SharedPreferences settings = context.getSharedPreferences(Preferences.TOPUP_PREFERENCES_KEY,
                 Context.MODE_PRIVATE);
-        String jsonInternetOperators = settings.getString( providerType, "[]");
+        String jsonOperators = settings.getString( providerType, "[]");
         Gson gson= new GsonBuilder().create();
-        List <Operator> internetOperatorsList = new ArrayList<>(Arrays.asList(gson.fromJson(jsonInternetOperators, Operator[].class)));
-        return internetOperatorsList;
+        return new ArrayList<>(Arrays.asList(gson.fromJson(jsonOperators, Operator[].class)));
     }
 
 }
