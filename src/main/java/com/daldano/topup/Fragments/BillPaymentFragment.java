@@ -508,9 +508,7 @@ public class BillPaymentFragment extends TopUpFragment {
         } else {
             // Otherwise an error occured during payment process,
             // show error to client and no need to clear the entered values.
-            // A non-2xx reply has no body.
-            String errorMessage = event.response.isSuccessful() ? errorText(event.response.body())
-                    : getString(R.string.an_error_occured);
+            String errorMessage = errorText(event.response);
             UIHelper.showDialog(getActivity(), errorMessage, getString(R.string.ok), null, null);
         }
     }

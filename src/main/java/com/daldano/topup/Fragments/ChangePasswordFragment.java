@@ -165,9 +165,7 @@ public class ChangePasswordFragment extends TopUpFragment {
         }
         else
         {
-            // A non-2xx reply has no body.
-            String errorMessage = event.response.isSuccessful() ? errorText(event.response.body())
-                    : getString(R.string.an_error_occured);
+            String errorMessage = errorText(event.response);
             UIHelper.showDialog(getActivity(), errorMessage, getString(R.string.ok), null, null);
         }
         hideProgress();

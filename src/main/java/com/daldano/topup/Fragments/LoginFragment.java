@@ -345,7 +345,7 @@ public class LoginFragment extends TopUpFragment {
             {
                 progActivate.setVisibility(View.GONE);
                 llActivation.setVisibility(View.VISIBLE);
-                String errorMessage = errorText(event.response.body());
+                String errorMessage = errorText(event.response);
                 tvActivationMessage.setText(errorMessage);
             }
         }

@@ -93,7 +93,7 @@ public abstract class TopUpFragment extends Fragment {
                         response.body().topupStatus);
                 UIHelper.showDialog(getActivity(), status, getString(R.string.ok), null, null);
             } else {
-                String status = errorText(response.body());
+                String status = errorText(response);
                 UIHelper.showDialog(getActivity(), status, getString(R.string.ok), null, null);
             }
         } else {
@@ -103,8 +103,14 @@ public abstract class TopUpFragment extends Fragment {
 
     }
 
-    /** The error_status_codes text for the reply's code; unknown codes fall back to the server's message. */
-    String errorText(TopUp reply) {
+    /**
+     * The error_status_codes text for the reply's code; unknown codes fall back to the server's
+     * message, and a non-2xx reply, which has no body, gives the generic message.
+     */
+    String errorText(Response<TopUp> response) {
+        if (!response.isSuccessful())
+            return getString(R.string.an_error_occured);
+        TopUp reply = response.body();
         String[] errors = getResources().getStringArray(R.array.error_status_codes);
         return reply.errorCode < errors.length ? errors[reply.errorCode] : reply.errorMessage;
     }
